@@ -1,0 +1,13 @@
+// Stand-in for the Paper API (see README): a command from plugin.yml, with its permission and executor.
+package org.bukkit.command;
+
+public class Command {
+
+    public final String name;
+    public final String permission;
+    public CommandExecutor executor;
+
+    public Command(String name, String permission) { this.name = name; this.permission = permission; }
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+}
