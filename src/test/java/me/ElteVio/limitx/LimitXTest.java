@@ -160,11 +160,10 @@ class LimitXTest {
         set("enchant-limits.SHARPNESS", 1);
         run("join Bo", "give Bo ENDER_PEARL 2", "give Alex DIAMOND_SWORD 1", "enchant Alex SHARPNESS 3", "give Alex ENDER_PEARL 2", "tick 20");
         assertEquals(1, server.players.get("Bo").getInventory().getItem(0).getAmount());
-        assertEquals(2, amount(1));
+        assertEquals(List.of(2, Map.of(Enchantment.SHARPNESS, 3)), List.of(amount(1), alex.getInventory().getItem(0).getItemMeta().getEnchants()));
         set("op-bypass", false);
         run("tick 10");
-        assertEquals(1, amount(1));
-        assertEquals(Map.of(Enchantment.SHARPNESS, 1), alex.getInventory().getItem(0).getItemMeta().getEnchants());
+        assertEquals(List.of(1, Map.of(Enchantment.SHARPNESS, 1)), List.of(amount(1), alex.getInventory().getItem(0).getItemMeta().getEnchants()));
     }
 
     @Test
