@@ -17,6 +17,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolManager;
@@ -167,7 +168,7 @@ public class Server {
         else player.getInventory().addItem(item);
     }
 
-    private void editHeld(ItemStack held, java.util.function.Consumer<ItemMeta> edit) {
+    private void editHeld(ItemStack held, Consumer<ItemMeta> edit) {
         ItemMeta meta = held.getItemMeta();
         edit.accept(meta);
         held.setItemMeta(meta);
