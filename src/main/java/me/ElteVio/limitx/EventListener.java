@@ -109,19 +109,22 @@ public class EventListener implements Listener {
                 int toDrop = total - max;
                 if (cursor != null && cursor.getType() == mat && toDrop > 0) {
                     int take = Math.min(cursor.getAmount(), toDrop);
+                    dropItem(player, cursor, take);
                     cursor.setAmount(cursor.getAmount() - take);
-                    dropItem(player, mat, take);
                     toDrop -= take;
                 }
                 if (offHand != null && offHand.getType() == mat && toDrop > 0) {
                     int take = Math.min(offHand.getAmount(), toDrop);
+                    dropItem(player, offHand, take);
                     offHand.setAmount(offHand.getAmount() - take);
-                    dropItem(player, mat, take);
                     toDrop -= take;
                 }
-                if (toDrop > 0) {
-                    player.getInventory().removeItem(new ItemStack(mat, toDrop));
-                    dropItem(player, mat, toDrop);
+                for (ItemStack stack : player.getInventory().getStorageContents()) {
+                    if (stack == null || stack.getType() != mat || toDrop <= 0) continue;
+                    int take = Math.min(stack.getAmount(), toDrop);
+                    dropItem(player, stack, take);
+                    stack.setAmount(stack.getAmount() - take);
+                    toDrop -= take;
                 }
                 player.sendMessage("§c§l[!] §7Dropped excess §f" + key);
                 player.playSound(player.getLocation(), Sound.ENTITY_ITEM_BREAK, 0.6f, 1.2f);
@@ -129,9 +132,10 @@ public class EventListener implements Listener {
         }
     }
 
-    private void dropItem(Player player, Material mat, int amount) {
+    private void dropItem(Player player, ItemStack item, int amount) {
         if (amount <= 0) return;
-        ItemStack drop = new ItemStack(mat, amount);
+        ItemStack drop = item.clone();
+        drop.setAmount(amount);
         player.getWorld().dropItemNaturally(player.getLocation(), drop);
     }
 
@@ -211,6 +215,7 @@ public class EventListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPickup(PlayerAttemptPickupItemEvent e) {
         Player player = e.getPlayer();
+        if (plugin.getConfig().getBoolean("op-bypass", false) && player.isOp()) return;
         ItemStack item = e.getItem().getItemStack();
         if (item == null) return; 
         Material mat = item.getType();
@@ -246,7 +251,7 @@ public class EventListener implements Listener {
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockPlace(BlockPlaceEvent event) {
-        applyCooldownIfConfigured(event.getPlayer(), event.getBlockPlaced().getType());
+        applyCooldownIfConfigured(event.getPlayer(), event.getItemInHand().getType());
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
@@ -268,7 +273,7 @@ public class EventListener implements Listener {
                 event.setCancelled(true);
             // Beds are blocked only outside a NORMAL environment, and only when enable-beds is
             // false. Anchors are blocked in any world.
-            if (b.getType().name().contains("BED") && !b.getWorld().getEnvironment().name().equals("NORMAL") && !plugin.getConfig().getBoolean("enable-beds", true)) 
+            if (b.getType().name().endsWith("_BED") && !b.getWorld().getEnvironment().name().equals("NORMAL") && !plugin.getConfig().getBoolean("enable-beds", true)) 
                 event.setCancelled(true);
         }
         ItemStack item = event.getItem();
@@ -471,7 +476,8 @@ public class EventListener implements Listener {
             for (String s : plugin.getConfig().getConfigurationSection("limits").getKeys(false)) {
                 // List menus show at most 45 entries, in slots 0 to 44. Slot 49 holds the add
                 // button, which the click handler matches by raw slot.
-                if (slot < 45) inv.setItem(slot++, createItem(Material.valueOf(s), "§e" + s + " §7(" + plugin.getConfig().getInt("limits." + s) + ")"));
+                Material mat = Material.getMaterial(s);
+                if (mat != null && slot < 45) inv.setItem(slot++, createItem(mat, "§e" + s + " §7(" + plugin.getConfig().getInt("limits." + s) + ")"));
             }
         }
         openMenu(p, inv);
@@ -495,7 +501,8 @@ public class EventListener implements Listener {
         int slot = 0;
         if (plugin.getConfig().getConfigurationSection("cooldowns") != null) {
             for (String s : plugin.getConfig().getConfigurationSection("cooldowns").getKeys(false)) {
-                if (slot < 45) inv.setItem(slot++, createItem(Material.valueOf(s), "§e" + s + " §7(" + String.format("%.1f", plugin.getConfig().getDouble("cooldowns." + s)) + "s)"));
+                Material mat = Material.getMaterial(s);
+                if (mat != null && slot < 45) inv.setItem(slot++, createItem(mat, "§e" + s + " §7(" + String.format("%.1f", plugin.getConfig().getDouble("cooldowns." + s)) + "s)"));
             }
         }
         openMenu(p, inv);
@@ -579,9 +586,9 @@ public class EventListener implements Listener {
         waitingForSign.put(player.getUniqueId(), true);
         signContext.put(player.getUniqueId(), context);
         Location loc = player.getLocation().clone();
-        // The fake sign goes 5 blocks below the player, clamped to Y 0. sendBlockChange changes
-        // only this client's view; the world is untouched.
-        loc.setY(Math.max(0, loc.getY() - 5));
+        // The fake sign goes 5 blocks below the player, clamped to the world's lowest Y.
+        // sendBlockChange changes only this client's view; the world is untouched.
+        loc.setY(Math.max(player.getWorld().getMinHeight(), loc.getY() - 5));
         player.sendBlockChange(loc, Bukkit.createBlockData(Material.OAK_SIGN));
         // The editor opens two ticks after the block change, so the client already shows a sign at
         // the position the packet names. Send failures are swallowed, which leaves the player
@@ -615,7 +622,7 @@ public class EventListener implements Listener {
         String lookupInput = rawInput.toUpperCase().replace(" ", "_").replace("MINECRAFT:", "");
         
         Location loc = player.getLocation().clone();
-        loc.setY(Math.max(0, loc.getY() - 5));
+        loc.setY(Math.max(player.getWorld().getMinHeight(), loc.getY() - 5));
         // The real block is resent to restore the client's view of the spot where the fake sign
         // was shown.
         player.sendBlockChange(loc, player.getWorld().getBlockAt(loc).getBlockData());

@@ -12,7 +12,6 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
-import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -75,8 +74,9 @@ class LimitXTest {
         assertTrue(add(0, "ender pearl").contains("opens §8Set Limit: ENDER_PEARL"));
         run("click Alex 14", "click Alex 14", "click Alex 23");
         assertEquals(3, saved().getInt("limits.ENDER_PEARL"));
-        assertTrue(run("give Alex ENDER_PEARL 5", "tick 20").contains("drop in NORMAL at 0 64 0: 2 ENDER_PEARL"));
+        assertTrue(run("give Alex ENDER_PEARL 5", "enchant Alex UNBREAKING 1", "tick 20").contains("drop in NORMAL at 0 64 0: 2 ENDER_PEARL"));
         assertEquals(3, amount(0));
+        assertEquals(Map.of(Enchantment.UNBREAKING, 1), alex.getWorld().drops.get(0).getItemMeta().getEnchants());
     }
 
     @Test
@@ -191,7 +191,7 @@ class LimitXTest {
     void activeCooldownIsNotRestarted() {
         set("cooldowns.OBSIDIAN", 2.0);
         run("give Alex OBSIDIAN 2", "place Alex", "tick 11");
-        server.pluginManager.callEvent(new BlockPlaceEvent(alex, new Block(Material.OBSIDIAN, alex.getWorld())));
+        server.pluginManager.callEvent(new BlockPlaceEvent(alex, new ItemStack(Material.OBSIDIAN)));
         run("tick 1");
         assertEquals(29, alex.cooldowns.get(Material.OBSIDIAN));
     }

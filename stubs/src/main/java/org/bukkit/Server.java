@@ -198,7 +198,7 @@ public class Server {
         Location at = player.getLocation();
         if (type == Material.END_CRYSTAL) {
             if (!call(new EntityPlaceEvent(player, EntityType.END_CRYSTAL)).isCancelled()) held.setAmount(held.getAmount() - 1);
-        } else if (type.isBlock() && !call(new BlockPlaceEvent(player, new Block(type, at.getWorld()))).isCancelled()) {
+        } else if (type.isBlock() && !call(new BlockPlaceEvent(player, held)).isCancelled()) {
             held.setAmount(held.getAmount() - 1);
             at.getWorld().blocks.put(at.toString(), type);
         }

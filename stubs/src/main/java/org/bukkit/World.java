@@ -20,6 +20,7 @@ public class World {
     public World(Environment environment) { this.environment = environment; }
 
     public Environment getEnvironment() { return environment; }
+    public int getMinHeight() { return environment == Environment.NORMAL ? -64 : 0; }
 
     public Block getBlockAt(Location at) { return new Block(blocks.getOrDefault(at.toString(), Material.AIR), this); }
 

@@ -20,6 +20,13 @@ public class ItemStack {
     public boolean hasItemMeta() { return meta != null; }
     public void setItemMeta(ItemMeta meta) { this.meta = meta == null ? null : meta.clone(); }
 
+    @Override
+    public ItemStack clone() {
+        ItemStack copy = new ItemStack(type, amount);
+        copy.setItemMeta(meta);
+        return copy;
+    }
+
     public ItemMeta getItemMeta() {
         if (getType() == Material.AIR) return null;
         if (meta != null) return meta.clone();

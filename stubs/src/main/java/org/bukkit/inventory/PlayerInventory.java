@@ -16,17 +16,4 @@ public class PlayerInventory extends Inventory {
             if (getItem(slot) == null) { items[slot] = item; return; }
         }
     }
-
-    public void removeItem(ItemStack... stacks) {
-        for (ItemStack stack : stacks) {
-            int left = stack.getAmount();
-            for (int slot = 0; slot < 36 && left > 0; slot++) {
-                ItemStack item = getItem(slot);
-                if (item == null || item.getType() != stack.getType()) continue;
-                int take = Math.min(left, item.getAmount());
-                item.setAmount(item.getAmount() - take);
-                left -= take;
-            }
-        }
-    }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the Paper API (see README).
 package org.bukkit.event.block;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends Event {
 
-    private final Block placed;
+    private final ItemStack itemInHand;
 
-    public BlockPlaceEvent(Player player, Block placed) { super(player); this.placed = placed; }
+    public BlockPlaceEvent(Player player, ItemStack itemInHand) { super(player); this.itemInHand = itemInHand; }
 
-    public Block getBlockPlaced() { return placed; }
+    public ItemStack getItemInHand() { return itemInHand; }
 }
