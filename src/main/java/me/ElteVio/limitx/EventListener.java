@@ -287,7 +287,7 @@ public class EventListener implements Listener {
     }
 
     @EventHandler
-    public void onCrys(EntityPlaceEvent e) {
+    public void onCrystalPlace(EntityPlaceEvent e) {
         if (e.getEntityType().name().contains("CRYSTAL") && !plugin.getConfig().getBoolean("enable-crystals", true)) 
             e.setCancelled(true);
     }
