@@ -615,7 +615,6 @@ public class EventListener implements Listener {
 
         String context = signContext.remove(uuid);
         waitingForSign.remove(uuid);
-        String displayInput = rawInput;
         
         // The input is uppercased and spaces become underscores, with any namespace removed. For
         // example, "minecraft:ender pearl" becomes "ENDER_PEARL".
