@@ -89,7 +89,7 @@ public class Server {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) { description = new Yaml().load(in); }
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
-        declared.forEach((name, command) -> commands.put(name, new Command(name, command == null ? null : (String) command.get("permission"))));
+        declared.forEach((name, command) -> commands.put(name, new Command(command == null ? null : (String) command.get("permission"))));
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.dataFolder = new File(pluginsFolder, (String) description.get("name"));
         plugin.onEnable();

@@ -3,11 +3,10 @@ package org.bukkit.command;
 
 public class Command {
 
-    public final String name;
     public final String permission;
     public CommandExecutor executor;
 
-    public Command(String name, String permission) { this.name = name; this.permission = permission; }
+    public Command(String permission) { this.permission = permission; }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 }

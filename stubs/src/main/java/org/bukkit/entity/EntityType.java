@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (see README): the entity types a player can place.
+// Stand-in for the Paper API (see README): the entity type a player places as a crystal.
 package org.bukkit.entity;
 
-public enum EntityType { END_CRYSTAL, ARMOR_STAND }
+public enum EntityType { END_CRYSTAL }
